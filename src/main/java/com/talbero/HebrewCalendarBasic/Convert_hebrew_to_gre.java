@@ -1,0 +1,7 @@
+package com.talbero.HebrewCalendarBasic;
+
+/**
+ * Empty class with no members.
+ */
+public class Convert_hebrew_to_gre {
+}
