@@ -179,7 +179,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     private void AddColumnToDatabase(SQLiteDatabase db, String TableToEditName, String ColumnToAdded, String ColumnType){
         db.execSQL("ALTER TABLE " + TableToEditName + " ADD COLUMN "
-                + ColumnToAdded + " " + ColumnType);
+                + ColumnToAdded + " " + ColumnType
+                // rows already stored get 0, not null, in a new number column: the readers parse every number column
+                + (ColumnType.equals("INTEGER") ? " DEFAULT 0" : ""));
     }
 
     /**
