@@ -548,9 +548,9 @@ public class ConvertSystem {
 			int heb_date_year, String Holiday_title) {
 		 Calendar calendar = Calendar.getInstance();
 		 calendar.set(Calendar.ZONE_OFFSET, TimeZone.getDefault().getRawOffset());
-		 // Here the month is passed unchanged into Calendar.set, which expects a zero-based month,
-		 // whereas notificationAlert subtracts one.
-		 calendar.set(gre_date_year, gre_date_month, gre_date_day);
+		 // Calendar months are zero-based, while gre_date_month is stored one-based, so one is
+		 // subtracted as in notificationAlert.
+		 calendar.set(gre_date_year, gre_date_month - 1, gre_date_day);
 		 long TimeOfEventInMillis = calendar.getTimeInMillis();
 
 		 return db.addEvent_list_item(new Event_list_item(id_event_db, new_event_id, gre_date_day, gre_date_month, gre_date_year, 
@@ -587,7 +587,7 @@ public class ConvertSystem {
     		for(Event_list_item event:list_of_events_for_delete){
     			Calendar calendar = Calendar.getInstance();
                 Date today = calendar.getTime();
-                calendar.set(event.get_gre_date_year(), event.get_gre_date_month(), event.get_gre_date_day());
+                calendar.set(event.get_gre_date_year(), event.get_gre_date_month() - 1, event.get_gre_date_day());
                 Date eventDate = calendar.getTime();
                 Boolean datePassed = today.after(eventDate);
                 if(!datePassed){

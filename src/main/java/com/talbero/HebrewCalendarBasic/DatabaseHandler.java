@@ -518,8 +518,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public List<Event_list_item> getAllEvents_list_item_desc(int event_db_id) {
         List<Event_list_item> eventList = new ArrayList<Event_list_item>();
 
-        // Every row returned shares the same id_event_db, the one in the WHERE clause.
-        String selectQuery = "SELECT  * FROM " + TABLE_EVENTS_list_items + " WHERE " + KEY_id_event_db + " = " + event_db_id + " order by " + KEY_id_event_db + " desc";
+        // Latest stored first: the rows are ordered by their own id.
+        String selectQuery = "SELECT  * FROM " + TABLE_EVENTS_list_items + " WHERE " + KEY_id_event_db + " = " + event_db_id + " order by " + KEY_ID + " desc";
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);

@@ -354,32 +354,7 @@ public class ImportDbByLink extends ActionBarActivity{
 			
 			// The lists are created just above, so they are always empty here and get filled on
 			// every press.
-			if (list_spinner_reminder_time.isEmpty()){
-			list_spinner_reminder_time.add(new StringWithTag("יום לפני" , 0));
-			list_spinner_reminder_time.add(new StringWithTag("יומיים לפני" , 1));
-			list_spinner_reminder_time.add(new StringWithTag("שבוע לפני" , 2));
-			list_spinner_reminder_time.add(new StringWithTag("שבועיים לפני" , 3));
-			}
-			
-			if (list_spinner_reminder_hour.isEmpty()){	
-			list_spinner_reminder_hour.add(new StringWithTag("6:00" , 0));
-			list_spinner_reminder_hour.add(new StringWithTag("7:00" , 1));
-			list_spinner_reminder_hour.add(new StringWithTag("8:00" , 2));
-			list_spinner_reminder_hour.add(new StringWithTag("9:00" , 3));
-			list_spinner_reminder_hour.add(new StringWithTag("10:00" , 4));
-			list_spinner_reminder_hour.add(new StringWithTag("11:00" , 5));
-			list_spinner_reminder_hour.add(new StringWithTag("12:00" , 6));
-			list_spinner_reminder_hour.add(new StringWithTag("13:00" , 7));
-			list_spinner_reminder_hour.add(new StringWithTag("14:00" , 8));
-			list_spinner_reminder_hour.add(new StringWithTag("15:00" , 9));
-			list_spinner_reminder_hour.add(new StringWithTag("16:00" , 10));
-			list_spinner_reminder_hour.add(new StringWithTag("17:00" , 11));
-			list_spinner_reminder_hour.add(new StringWithTag("18:00" , 12));
-			list_spinner_reminder_hour.add(new StringWithTag("19:00" , 13));
-			list_spinner_reminder_hour.add(new StringWithTag("20:00" , 14));
-			list_spinner_reminder_hour.add(new StringWithTag("21:00" , 15));
-			list_spinner_reminder_hour.add(new StringWithTag("22:00" , 16));
-			}
+			fillReminderLists(list_spinner_reminder_time, list_spinner_reminder_hour);
 
 
 			// Builds off-screen views carrying the link values because add_event reads reminders
@@ -495,6 +470,36 @@ public class ImportDbByLink extends ActionBarActivity{
 				ConvertSystem convertSystem = new ConvertSystem(this);
 				convertSystem.add_event(view, this,  id_of_edit_event, number_of_instances, hebDay, hebMonth, p1_title_Fix, int_id_choosen_calendar, repeatType, p6_description, ratch, p5_icon ,flagReminderChangeOnEditPage,  
 						orgValueTitleEdit,  orgValueCalendar_idEdit, orgValueStart_from_num,  start_from,  originalMonth, orgHebDayEdit, orgHebMonthEdit, Org_Stop_yearEdit, list_ReminderDetails_add_reminder ,ownerAccount_choosen_calendar, null);
+			}
+	}
+	
+	// The reminder time (4) and hour (17) choices; Adding_event builds its reminder rows from them too
+	static void fillReminderLists(List<StringWithTag> list_spinner_reminder_time, List<StringWithTag> list_spinner_reminder_hour) {
+			if (list_spinner_reminder_time.isEmpty()){
+			list_spinner_reminder_time.add(new StringWithTag("יום לפני" , 0));
+			list_spinner_reminder_time.add(new StringWithTag("יומיים לפני" , 1));
+			list_spinner_reminder_time.add(new StringWithTag("שבוע לפני" , 2));
+			list_spinner_reminder_time.add(new StringWithTag("שבועיים לפני" , 3));
+			}
+			
+			if (list_spinner_reminder_hour.isEmpty()){	
+			list_spinner_reminder_hour.add(new StringWithTag("6:00" , 0));
+			list_spinner_reminder_hour.add(new StringWithTag("7:00" , 1));
+			list_spinner_reminder_hour.add(new StringWithTag("8:00" , 2));
+			list_spinner_reminder_hour.add(new StringWithTag("9:00" , 3));
+			list_spinner_reminder_hour.add(new StringWithTag("10:00" , 4));
+			list_spinner_reminder_hour.add(new StringWithTag("11:00" , 5));
+			list_spinner_reminder_hour.add(new StringWithTag("12:00" , 6));
+			list_spinner_reminder_hour.add(new StringWithTag("13:00" , 7));
+			list_spinner_reminder_hour.add(new StringWithTag("14:00" , 8));
+			list_spinner_reminder_hour.add(new StringWithTag("15:00" , 9));
+			list_spinner_reminder_hour.add(new StringWithTag("16:00" , 10));
+			list_spinner_reminder_hour.add(new StringWithTag("17:00" , 11));
+			list_spinner_reminder_hour.add(new StringWithTag("18:00" , 12));
+			list_spinner_reminder_hour.add(new StringWithTag("19:00" , 13));
+			list_spinner_reminder_hour.add(new StringWithTag("20:00" , 14));
+			list_spinner_reminder_hour.add(new StringWithTag("21:00" , 15));
+			list_spinner_reminder_hour.add(new StringWithTag("22:00" , 16));
 			}
 	}
 	
