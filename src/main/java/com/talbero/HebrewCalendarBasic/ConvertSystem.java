@@ -477,6 +477,64 @@ public class ConvertSystem {
 	   }
 	}
 
+	/**
+	 * Stores a list of built-in days as one batch: a main row whose hebrew_month is the batch type
+	 * (-1 holidays, -2 vacations, -3 every day of the year), one list item per day and, when a
+	 * calendar is chosen (not -1), one all-day event per day; then opens Manage_event on it.
+	 */
+	public void add_batch(final Activity _activity, final int batch_month, final String title_of_batch,
+			final List<BuiltInEvent> days, final int _int_id_choosen_calendar, final String _ownerAccount_choosen_calendar){
+		activity = _activity;
+		int_id_choosen_calendar = _int_id_choosen_calendar;
+		final ContentResolver cr = activity.getContentResolver();
+		progress = ProgressDialog.show(activity, activity.getString(R.string.addingEvent_Title),activity.getString(R.string.addingEvent_body), true);
+		new Thread(new Runnable() {
+			public void run() {
+				try{
+					int year = days.get(0).hebYear;
+					id_event_db = add_event_to_event_db_table(days.size(), 0, batch_month, title_of_batch, int_id_choosen_calendar,
+							0, "", -1, year, 0, year, _ownerAccount_choosen_calendar, System.currentTimeMillis());
+					Uri EVENTS_URI = Uri.parse(getCalendarUriBase() + "events");
+					for(BuiltInEvent day : days){
+						hebrew_spinner_year = day.hebYear; hebrew_spinner_month = day.hebMonth; hebrew_spinner_day = day.hebDay;
+						convert_heb_date_to_gre_date();
+						long new_event_id = -1;
+						if(int_id_choosen_calendar != -1){
+							// all-day event at UTC midnight, as in putEventValue (not called: its handleAdar
+							// would move the Adar I days of a leap year to Adar II)
+							Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+							utc.clear();
+							utc.set(gre_date_year, gre_date_month - 1, gre_date_day);
+							ContentValues eventValues = new ContentValues();
+							eventValues.put("eventTimezone", TimeZone.getDefault().getID());
+							eventValues.put("calendar_id", int_id_choosen_calendar);
+							eventValues.put("title", day.name);
+							eventValues.put("description", activity.getString(R.string.description_event));
+							eventValues.put("allDay", 1);
+							eventValues.put("dtstart", utc.getTimeInMillis());
+							eventValues.put("dtend", utc.getTimeInMillis());
+							Uri u1 = cr.insert(EVENTS_URI, eventValues);
+							new_event_id = Long.valueOf(u1.getLastPathSegment());
+						}
+						add_event_to_event_item_list(id_event_db,new_event_id,gre_date_day,gre_date_month,gre_date_year,day.hebDay,day.hebMonth,day.hebYear, day.name);
+					}
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						progress.dismiss();
+						Intent intent = new Intent(activity, Manage_event.class);
+						intent.putExtra("new_event_id", (int)id_event_db);
+						intent.putExtra("come_from", batch_month == -1 ? "HolidayToGoogleBat" : batch_month == -2 ? "VactionBat" : "allDaysYearBat");
+						activity.startActivity(intent);
+						activity.finish();
+					}
+				});
+			}
+		}).start();
+	}
+
 	private ContentValues putEventValue(Event_db Event_db1) {
 		// The month is worked out again from originalMonth for each occurrence's year, because the
 		// Adar month depends on the year; the value in hebrew_spinner_month on entry is replaced.
