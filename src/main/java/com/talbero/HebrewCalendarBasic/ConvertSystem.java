@@ -241,7 +241,8 @@ public class ConvertSystem {
 							 // occurrence is computed from the following period.
 							 promotingMonthYearForNextShow();
 							 iteration_number_for_singel_event++;
-							 iter++;startNum++;
+							 iter++;
+							 if(startNum!=-1) startNum++; // -1: the titles carry no number
 						}
 						
 					}
@@ -281,7 +282,7 @@ public class ConvertSystem {
 												event_list_item_id, title_of_enevt,intentArray, startNum, 
 												hebrew_spinner_day, hebrew_spinner_month);
 									 promotingMonthYearForNextShow();
-									 startNum++;
+									 if(startNum!=-1) startNum++;
 								}catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -492,27 +493,18 @@ public class ConvertSystem {
 			public void run() {
 				try{
 					int year = days.get(0).hebYear;
-					id_event_db = add_event_to_event_db_table(days.size(), 0, batch_month, title_of_batch, int_id_choosen_calendar,
+					Event_db event_db = new Event_db(days.size(), 0, batch_month, title_of_batch, int_id_choosen_calendar,
 							0, "", -1, year, 0, year, _ownerAccount_choosen_calendar, System.currentTimeMillis());
+					id_event_db = db.addEvent(event_db);
 					Uri EVENTS_URI = Uri.parse(getCalendarUriBase() + "events");
+					// no repeat and no number: putEventValue keeps each day's own month and name
+					Repeat_type = 0; Start_from_num = -1;
 					for(BuiltInEvent day : days){
 						hebrew_spinner_year = day.hebYear; hebrew_spinner_month = day.hebMonth; hebrew_spinner_day = day.hebDay;
-						convert_heb_date_to_gre_date();
+						title_of_enevt = day.name;
+						ContentValues eventValues = putEventValue(event_db);
 						long new_event_id = -1;
 						if(int_id_choosen_calendar != -1){
-							// all-day event at UTC midnight, as in putEventValue (not called: its handleAdar
-							// would move the Adar I days of a leap year to Adar II)
-							Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-							utc.clear();
-							utc.set(gre_date_year, gre_date_month - 1, gre_date_day);
-							ContentValues eventValues = new ContentValues();
-							eventValues.put("eventTimezone", TimeZone.getDefault().getID());
-							eventValues.put("calendar_id", int_id_choosen_calendar);
-							eventValues.put("title", day.name);
-							eventValues.put("description", activity.getString(R.string.description_event));
-							eventValues.put("allDay", 1);
-							eventValues.put("dtstart", utc.getTimeInMillis());
-							eventValues.put("dtend", utc.getTimeInMillis());
 							Uri u1 = cr.insert(EVENTS_URI, eventValues);
 							new_event_id = Long.valueOf(u1.getLastPathSegment());
 						}
@@ -536,9 +528,11 @@ public class ConvertSystem {
 	}
 
 	private ContentValues putEventValue(Event_db Event_db1) {
-		// The month is worked out again from originalMonth for each occurrence's year, because the
-		// Adar month depends on the year; the value in hebrew_spinner_month on entry is replaced.
-		hebrew_spinner_month = GeneralHelper.handleAdar(originalMonth, hebrew_spinner_year);				
+		// For a yearly event the month is worked out again from originalMonth for each occurrence's
+		// year, because the Adar month depends on the year; a monthly event keeps the month that
+		// promotingMonthYearForNextShow moved it to.
+		if(Repeat_type == 1)
+			hebrew_spinner_month = GeneralHelper.handleAdar(originalMonth, hebrew_spinner_year);				
 		// This refreshes the gre_date_* fields that later calls in the same loop iteration read,
 		// such as add_event_to_event_item_list and notificationAlert, so it has to run before
 		// them.
@@ -656,7 +650,7 @@ public class ConvertSystem {
     							event.get_heb_date_day(), event.get_heb_date_month());
     				}
                 }
-                Start_from_num++;
+                if(Start_from_num!=-1) Start_from_num++;
     		}
         }
 	}

@@ -14,7 +14,6 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,8 +23,6 @@ import java.util.List;
 public class DownloadVacations extends ActionBarActivity {
 
 	private InterstitialAd interstitial;
-	private MyCalendar[] m_calendars;
-	List<StringWithTag> list_spinner_choose_calendar = new ArrayList<StringWithTag>();
 	Spinner spinner_audience, spinner_sector, spinner_choose_calendar;
 	Boolean isProInstalled;
 	FragmentManager mFragmentManager;
@@ -53,14 +50,8 @@ public class DownloadVacations extends ActionBarActivity {
 		spinner_sector = (Spinner) findViewById(R.id.spinner_vacation_sector);
 		spinner_sector.setAdapter(ArrayAdapter.createFromResource(this, R.array.vacation_sectors, R.layout.spinner_style));
 
-		// the user's calendars, the kept one selected, and last "without sync" (-1)
-		GetCalendar allUserCalendars = GeneralHelper.getCalendars(this, list_spinner_choose_calendar, m_calendars);
-		list_spinner_choose_calendar = allUserCalendars.get_list_spinner_choose_calendar();
-		m_calendars = allUserCalendars.get_m_calendars();
-		list_spinner_choose_calendar.add(new StringWithTag(getString(R.string.withNoSyn), Integer.valueOf(-1), getString(R.string.withNoSyn)));
 		spinner_choose_calendar = (Spinner) findViewById(R.id.spinner_choose_calendar);
-		spinner_choose_calendar.setAdapter(new ArrayAdapter<StringWithTag>(this, R.layout.spinner_style, list_spinner_choose_calendar));
-		GeneralHelper.get_calendarPref(spinner_choose_calendar, this, m_calendars);
+		GeneralHelper.setCalendarSpinnerWithNoSync(this, spinner_choose_calendar);
 	}
 
 	@Override

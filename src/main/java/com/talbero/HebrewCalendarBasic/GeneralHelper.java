@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.view.ContextThemeWrapper;
+import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -329,6 +330,15 @@ public class GeneralHelper {
 			}
 		}
 		return spinner;
+	}
+
+	// the user's calendars in the spinner, the kept one selected, and last "without sync" (-1)
+	public static void setCalendarSpinnerWithNoSync(Activity activity, Spinner spinner) {
+		GetCalendar allUserCalendars = getCalendars(activity, new ArrayList<StringWithTag>(), null);
+		List<StringWithTag> list_spinner_choose_calendar = allUserCalendars.get_list_spinner_choose_calendar();
+		list_spinner_choose_calendar.add(new StringWithTag(activity.getString(R.string.withNoSyn), Integer.valueOf(-1), activity.getString(R.string.withNoSyn)));
+		spinner.setAdapter(new ArrayAdapter<StringWithTag>(activity, R.layout.spinner_style, list_spinner_choose_calendar));
+		get_calendarPref(spinner, activity, allUserCalendars.get_m_calendars());
 	}
 
 	// the id of the selected calendar, -1 when none is selected

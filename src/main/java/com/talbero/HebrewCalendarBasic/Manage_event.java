@@ -45,7 +45,7 @@ public class Manage_event extends ActionBarActivity {
 	int type;
 	int new_event_id;
 	EditText ET_search;
-	Spinner spinner_sort;
+	Spinner spinner_sort, spinner_choose_calendar;
 	LinearLayout LL_events_list;
 	private InterstitialAd interstitial;
 
@@ -95,6 +95,13 @@ public class Manage_event extends ActionBarActivity {
 		ArrayAdapter<CharSequence> adapter_sort = ArrayAdapter.createFromResource(this, R.array.sort_events, R.layout.spinner_style);
 		adapter_sort.setDropDownViewResource(R.layout.spinner_style);
 		spinner_sort.setAdapter(adapter_sort);
+
+		// holidays and every day of the year are added to a calendar chosen here
+		spinner_choose_calendar = (Spinner) findViewById(R.id.spinner_choose_calendar);
+		if (type == 0 || type == -3) {
+			spinner_choose_calendar.setVisibility(View.VISIBLE);
+			GeneralHelper.setCalendarSpinnerWithNoSync(this, spinner_choose_calendar);
+		}
 
 		showEvents();
 
@@ -240,22 +247,26 @@ public class Manage_event extends ActionBarActivity {
 	}
 
 	public void addEvent(View view) {
-		if (type == -1) {
-			// the same cap as the main screen's add button
-			if (GeneralHelper.checkNumberOfEvents(this) > 9 && !GeneralHelper.isProInstalled(this)) {
-				GeneralHelper.block_more_than_ten_events(this);
-			} else {
-				Intent add_event = new Intent(this, Adding_event.class);
-				add_event.putExtra("Uniqid", "From_Main_Activity");
-				add_event.putExtra("Event_id", 1);
-				startActivity(add_event);
-				finish();
-			}
+		// the same cap as the main screen's add button
+		if (GeneralHelper.checkNumberOfEvents(this) > 9 && !GeneralHelper.isProInstalled(this)) {
+			GeneralHelper.block_more_than_ten_events(this);
+		} else if (type == -1) {
+			Intent add_event = new Intent(this, Adding_event.class);
+			add_event.putExtra("Uniqid", "From_Main_Activity");
+			add_event.putExtra("Event_id", 1);
+			startActivity(add_event);
+			finish();
+		} else if (type == -2) {
+			startActivity(new Intent(this, DownloadVacations.class));
+			finish();
 		} else {
-			// Batch add (issue "Holidays, vacations and every day of the year"), joined once
-			// BuiltInEvent's year lists and ConvertSystem.add_batch are merged: types 0 and -3
-			// show a calendar choice and store the coming year's batch, type -2 opens
-			// DownloadVacations.
+			// the coming Hebrew year's holidays, or every day of it named by its Hebrew date
+			int year = new JewishCalendar().getJewishYear() + 1;
+			boolean hebrewFormat = lang.equalsIgnoreCase("iw");
+			List<BuiltInEvent> days = type == 0 ? BuiltInEvent.getHolidays(year, true, hebrewFormat) : BuiltInEvent.getAllDays(year, hebrewFormat);
+			String title = getString(type == 0 ? R.string.holidays_batch_title : R.string.all_days_batch_title, hdf.formatYear(year));
+			StringWithTag calendar = (StringWithTag) spinner_choose_calendar.getSelectedItem();
+			new ConvertSystem(this).add_batch(this, type == 0 ? -1 : -3, title, days, GeneralHelper.getCalendarId(spinner_choose_calendar), calendar.ownerAccount);
 		}
 	}
 

@@ -114,6 +114,21 @@ public class AddingEventTest {
 	}
 
 	@Test
+	public void monthlyEventMovesMonthByMonthAndItsAlarmsCarryNoNumber() throws Exception {
+		Adding_event form = form("From_Main_Activity", 1);
+		fill(form, 29, "3");
+		form.spinner_repeat_type.setSelection(1);
+		save(form);
+		List<Event_list_item> items = new DatabaseHandler(form).getAllEvents_list_item_soryByAdd_event_time(1);
+		String months = "";
+		for (Event_list_item item : items)
+			months += item.get_heb_date_month() + "/" + item.get_heb_date_year() + " ";
+		assertEquals("6/" + YEAR + " 7/" + (YEAR + 1) + " 8/" + (YEAR + 1) + " ", months);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) form.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+			assertEquals(-1, shadowOf(alarm.operation).getSavedIntent().getIntExtra("Start_from_num", 0));
+	}
+
+	@Test
 	public void reminderAlarmReachesServiceNotification() throws Exception {
 		Adding_event form = addBirthday(new Intent().putExtra("Uniqid", "From_widget"));
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) form.getSystemService(Context.ALARM_SERVICE));

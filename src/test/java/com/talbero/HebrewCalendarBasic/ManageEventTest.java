@@ -183,6 +183,26 @@ public class ManageEventTest {
 	}
 
 	@Test
+	public void batchAddStoresTheComingYearAndDeleteTakesItsEventsOut() throws Exception {
+		FakeCalendarProvider calendar = FakeCalendarProvider.install();
+		Manage_event a = start("VactionBat", -1);
+		clickOnScreen(a, "Add an event");
+		assertEquals(".DownloadVacations null 0", nextStarted(a));
+		a = start("HolidayToGoogleBat", -1);
+		clickOnScreen(a, "Add an event");
+		Intent started = BatchTest.waitForManageEvent(a);
+		int days = BuiltInEvent.getHolidays(new JewishCalendar().getJewishYear() + 1, true, true).size();
+		assertEquals(days, calendar.count("events", "calendar_id = 1"));
+		a = Robolectric.buildActivity(Manage_event.class, started).setup().get();
+		assertEquals(1, rows(a).size());
+		clickOnScreen(a, "Delete");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, rows(a).size());
+		assertEquals(0, calendar.count("events", null));
+	}
+
+	@Test
 	public void backOpensMainActivity() {
 		Manage_event a = start("VactionBat", -1);
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
