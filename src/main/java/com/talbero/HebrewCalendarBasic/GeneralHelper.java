@@ -180,35 +180,20 @@ public class GeneralHelper {
 	}
 
 	// The basic version keeps up to ten events: this dialog tells the user and offers the pro version
-	public static void block_more_than_ten_events(final Activity activity) {
-		ContextThemeWrapper ctw = new ContextThemeWrapper(activity, R.style.CustomDialogTheme);
-		AlertDialog.Builder block_dialog = new AlertDialog.Builder(ctw);
-		block_dialog.setTitle(activity.getString(R.string.ten_events_title));
-		block_dialog.setMessage(activity.getString(R.string.ten_events_body));
-		block_dialog.setIcon(R.drawable.ic_action_error);
-		block_dialog.setPositiveButton(activity.getString(R.string.install_pro), //Open the pro app in the market
-				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int whichButton) {
-						Uri uri = Uri.parse("market://details?id=" + ProPackageName);
-						activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-						dialog.cancel();
-					}
-				});
-		block_dialog.setNegativeButton(activity.getString(R.string.cancel),
-				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int whichButton) {
-						dialog.cancel();
-					}
-				});
-		block_dialog.show();
+	public static void block_more_than_ten_events(Activity activity) {
+		dialogOfferingPro(activity, R.string.ten_events_title, R.string.ten_events_body);
 	}
 
 	// A feature of the pro version only (e.g. "backup"): the dialog offers the pro version; the text is the same for every feature
-	public static void dialogNotProVision(final Activity activity, String feature) {
+	public static void dialogNotProVision(Activity activity, String feature) {
+		dialogOfferingPro(activity, R.string.pro_title, R.string.pro_body);
+	}
+
+	private static void dialogOfferingPro(final Activity activity, int titleId, int bodyId) {
 		ContextThemeWrapper ctw = new ContextThemeWrapper(activity, R.style.CustomDialogTheme);
 		AlertDialog.Builder pro_dialog = new AlertDialog.Builder(ctw);
-		pro_dialog.setTitle(activity.getString(R.string.pro_title));
-		pro_dialog.setMessage(activity.getString(R.string.pro_body));
+		pro_dialog.setTitle(activity.getString(titleId));
+		pro_dialog.setMessage(activity.getString(bodyId));
 		pro_dialog.setIcon(R.drawable.ic_action_error);
 		pro_dialog.setPositiveButton(activity.getString(R.string.install_pro), //Open the pro app in the market
 				new DialogInterface.OnClickListener() {
