@@ -139,19 +139,20 @@ public class Adding_event extends ActionBarActivity {
 			selectByTag(spinner_choose_calendar, event_to_edit.get_calendar_id());
 		for (Reminder_event reminder : db.getAllReminder_event(event_id))
 			addReminderRow(reminder.get_reminder_time(), reminder.get_reminder_hour(), reminder.get_reminder_type_notification(),
-					reminder.get_reminder_type_mail(), reminder.get_reminder_type_App_notification());
+					reminder.get_reminder_type_mail(), reminder.get_reminder_type_App_notification(), reminder.get_reminder_tag());
 		orgReminders = remindersText();
 	}
 
-	// One reminder row: time and hour spinners (list indexes, as add_event reads them) and the reminder types.
-	private void addReminderRow(int time, int hour, int notification, int mail, int App_notification) {
+	// One reminder row: time and hour spinners (list indexes, as add_event reads them), the reminder types
+	// and its minutes before the event, which add_event gives the calendar events that an edit adds.
+	private void addReminderRow(int time, int hour, int notification, int mail, int App_notification, int tag) {
 		LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.reminder_row, reminders_layout, false);
 		final ReminderDetails reminder = new ReminderDetails(
 				setAdapter((Spinner) layout.findViewById(R.id.spinner_reminder_time), list_spinner_reminder_time),
 				setAdapter((Spinner) layout.findViewById(R.id.spinner_reminder_hour), list_spinner_reminder_hour),
 				(CheckBox) layout.findViewById(R.id.CB_reminder_App_notification),
 				(CheckBox) layout.findViewById(R.id.CB_reminder_notification),
-				(CheckBox) layout.findViewById(R.id.CB_reminder_mail), layout, 0,
+				(CheckBox) layout.findViewById(R.id.CB_reminder_mail), layout, tag,
 				(TextView) layout.findViewById(R.id.TV_reminder_notification),
 				(TextView) layout.findViewById(R.id.TV_reminder_mail));
 		reminder.time.setSelection(time);
@@ -188,7 +189,7 @@ public class Adding_event extends ActionBarActivity {
 				active_reminders++;
 		// up to three reminders; a new one is a notification a day before at 10:00
 		if (active_reminders < 3)
-			addReminderRow(0, 4, 1, 0, 0);
+			addReminderRow(0, 4, 1, 0, 0, 0);
 	}
 
 	public void save_event(View view) {
@@ -226,6 +227,10 @@ public class Adding_event extends ActionBarActivity {
 			if (event_to_edit.get_number_of_instances() > number_of_instances)
 				convertSystem.delEventStopYearChange(event_to_edit, this, db, event_to_edit.get_number_of_instances() - number_of_instances);
 		}
+		// add_event counts from this year and drops this year's occurrence when its date has passed
+		JewishCalendar today = new JewishCalendar();
+		if (hebrew_day > 0 && hebrew_month > 0 && ConvertSystem.checkIfDatePassed(today, today.getJewishYear(), hebrew_month, hebrew_day, this))
+			number_of_instances++;
 		// Without the pro app, no more than ten events can be stored; the widgets open this screen directly.
 		if (event_to_edit == null && GeneralHelper.checkNumberOfEvents(this) > 9 && !GeneralHelper.isProInstalled(this)) {
 			GeneralHelper.block_more_than_ten_events(this);

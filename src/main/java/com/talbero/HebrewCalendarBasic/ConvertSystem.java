@@ -148,6 +148,7 @@ public class ConvertSystem {
 													Repeat_type, description, Start_from_num, Start_year, icon, Stop_year,ownerAccount_choosen_calendar,TimeOffAddEventInMillis);
 					AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 
+					int iter=0, startNum=Start_from_num;
 					// This is the edit path. Each flag marks which store has to change: the main
 					// event row, the stored occurrences with their alarms, or the events in the
 					// device calendar.
@@ -176,6 +177,11 @@ public class ConvertSystem {
 						{
 							upMainTable=1;
 						}
+						// Moved into a calendar: each row is stored again with its new calendar event
+						if(int_id_choosen_calendar!=-1 && orgValueCalendar_idEditC==-1)
+						{
+							upShowsTable=1;
+						}
 						if(upMainTable==1)
 						{
 							edit_event_update_table_main(event_db);
@@ -188,7 +194,7 @@ public class ConvertSystem {
 							db.deleteReminderByEventId(id_of_edit_event);
 							insertRemindersToRemindersTable();
 						}
-						int iter=0, startNum=event_db.get_Start_from_num();
+						id_event_db = id_of_edit_event;
 						for(Event_list_item event : list_of_events_for_update){
 							long googleId_event_shows=event.get_event_shows();	
 							if(upGoogleCalendar==1){
@@ -198,12 +204,8 @@ public class ConvertSystem {
 								if(int_id_choosen_calendar!=-1 && orgValueCalendar_idEditC==-1){
 									Uri EVENTS_URI = Uri.parse(getCalendarUriBase() + "events");
 									Uri u1 = cr.insert(EVENTS_URI, eventEdit);
-									long new_event_id = Long.valueOf(u1.getLastPathSegment());
-									db.deleteEvent_list_item(event);
-									// The inserted event id takes the place of the deleted
-									// occurrence row. The gre_date_* values come from the
-									// putEventValue call just above.
-									add_event_to_event_item_list(id_of_edit_event,new_event_id,gre_date_day,gre_date_month,gre_date_year,hebrew_spinner_day,hebrew_spinner_month,hebrew_spinner_year, "");
+									// The row is stored again below with this event id
+									googleId_event_shows = Long.valueOf(u1.getLastPathSegment());
 								}
 								
 								if(int_id_choosen_calendar!=-1&& orgValueCalendar_idEditC!=-1){
@@ -231,7 +233,8 @@ public class ConvertSystem {
 								}
 							}
 							
-							if(flagReminderChangeOnEdit)
+							// Only events in a calendar have reminders there; one moved into a calendar gets them
+							if((flagReminderChangeOnEdit || orgValueCalendar_idEditC==-1) && int_id_choosen_calendar!=-1)
 							{
 								deleteRemindersFromGoogleCalendar(googleId_event_shows);
 								insertReminderToGoogleCalendar(cr, googleId_event_shows);
@@ -253,42 +256,40 @@ public class ConvertSystem {
 									int_id_choosen_calendar, Repeat_type, description, Start_from_num,
 									Start_year, icon, Stop_year, ownerAccount_choosen_calendar,TimeOffAddEventInMillis);
 							insertRemindersToRemindersTable();
-							
-
-							ArrayList<PendingIntent> intentArray = new ArrayList<PendingIntent>();
-							long new_event_id=-1;
-							int startNum=Start_from_num;
-							// Each occurrence is wrapped in its own try block, so a failed insert
-							// skips only that occurrence; the month and year advance then runs
-							// only on success.
-							for(int i = 0 ; i < number_of_instances ; i++){
-								Uri EVENTS_URI = Uri.parse(getCalendarUriBase() + "events");
-								ContentValues eventValues = putEventValue(event_db);								
-								iteration_number_for_singel_event++;
-								try{
-									if(int_id_choosen_calendar!=-1){
-										// This only runs when a device calendar was chosen. When
-										// none was chosen, new_event_id keeps -1, or the id from
-										// the previous pass, when the list row is stored.
-										Uri u1 = cr.insert(EVENTS_URI, eventValues);
-										new_event_id = Long.valueOf(u1.getLastPathSegment());
-										insertReminderToGoogleCalendar(cr, new_event_id);
-									}
-									long event_list_item_id = add_event_to_event_item_list(id_event_db,new_event_id,gre_date_day,gre_date_month,gre_date_year,hebrew_spinner_day,hebrew_spinner_month,hebrew_spinner_year, "");
-										// Alarms are scheduled for the first three occurrences
-										// only.
-										if(i < 3)
-										   notificationAlert(activity, gre_date_month, gre_date_year,gre_date_day,
-												event_list_item_id, title_of_enevt,intentArray, startNum, 
-												hebrew_spinner_day, hebrew_spinner_month);
-									 promotingMonthYearForNextShow();
-									 if(startNum!=-1) startNum++;
-								}catch (Exception e) {
-									e.printStackTrace();
-								}
-							}
 					}
-						
+					// The occurrences of a new event, and on edit those after the stored ones (more times)
+					ArrayList<PendingIntent> intentArray = new ArrayList<PendingIntent>();
+					long new_event_id=-1;
+					// Each occurrence is wrapped in its own try block, so a failed insert
+					// skips only that occurrence; the month and year advance then runs
+					// only on success.
+					for(int i = iter ; i < number_of_instances ; i++){
+						Uri EVENTS_URI = Uri.parse(getCalendarUriBase() + "events");
+						ContentValues eventValues = putEventValue(event_db);								
+						iteration_number_for_singel_event++;
+						try{
+							if(int_id_choosen_calendar!=-1){
+								// This only runs when a device calendar was chosen. When
+								// none was chosen, new_event_id keeps -1, or the id from
+								// the previous pass, when the list row is stored.
+								Uri u1 = cr.insert(EVENTS_URI, eventValues);
+								new_event_id = Long.valueOf(u1.getLastPathSegment());
+								insertReminderToGoogleCalendar(cr, new_event_id);
+							}
+							long event_list_item_id = add_event_to_event_item_list(id_event_db,new_event_id,gre_date_day,gre_date_month,gre_date_year,hebrew_spinner_day,hebrew_spinner_month,hebrew_spinner_year, "");
+								// Alarms are scheduled for the first three occurrences
+								// only.
+								if(i < 3)
+								   notificationAlert(activity, gre_date_month, gre_date_year,gre_date_day,
+										event_list_item_id, title_of_enevt,intentArray, startNum, 
+										hebrew_spinner_day, hebrew_spinner_month);
+							 promotingMonthYearForNextShow();
+							 if(startNum!=-1) startNum++;
+						}catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+					
                     }catch(Exception e)
                     {
                     	/// should do something if needed in Case of problem
@@ -838,11 +839,15 @@ public class ConvertSystem {
 	    List<Event_list_item> list_of_events_for_delete = new ArrayList<Event_list_item>();
 		list_of_events_for_delete = db.getAllEvents_list_item_desc(event.getID());
 		// The list is in descending order, so only the latest dif_stop_year occurrences are
-		// deleted from the device calendar. The list has to hold at least that many items.
+		// deleted, from the device calendar, the alarms and the list. The list has to hold at
+		// least that many items.
+		AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 		for(int i=0;i<dif_stop_year;i++){
 			Event_list_item event_item = list_of_events_for_delete.get(i);
 			long del_event_id = event_item.get_event_shows();
 			GeneralHelper.DeleteCalendarEntry(del_event_id,activity);
+			delete_notification(activity, alarmManager, (int)event_item.getID());
+			db.deleteEvent_list_item(event_item);
 		}
 	}	
 }

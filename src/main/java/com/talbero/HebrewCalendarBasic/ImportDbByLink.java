@@ -331,11 +331,8 @@ public class ImportDbByLink extends ActionBarActivity{
 	public void button_okImportDbByLink(View view) {
 		JewishCalendar todayHebrewDate = new JewishCalendar();
 		todayYear = todayHebrewDate.getJewishYear();
-		// If this year's date is already past, counting starts next year; for example stopYear
-		// 5800 and todayYear 5785 give 16 instances.
-		boolean ifDateFassed = ConvertSystem.checkIfDatePassed(todayHebrewDate, todayYear, hebMonth, hebDay, ImportDbByLink.this);
-		if (ifDateFassed)
-			todayYear++;
+		// Counted from this year; add_event drops this year when its date has passed. For example
+		// stopYear 5800 and todayYear 5785 give 16 instances.
 		int number_of_instances = stopYear-todayYear + 1;
 
 		

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,23 @@ public class AddingEventTest {
 		return save(form);
 	}
 
+	// the occurrence rows that have an alarm scheduled, and the first three rows of the event
+	static List<Integer> alarmed(Activity activity) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+			ids.add(shadowOf(alarm.operation).getSavedIntent().getIntExtra("id_event_at_db", 0));
+		java.util.Collections.sort(ids);
+		return ids;
+	}
+
+	static List<Integer> firstThree(DatabaseHandler db, int id) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Event_list_item item : db.getAllEvents_list_item(id))
+			if (ids.size() < 3)
+				ids.add((int) item.getID());
+		return ids;
+	}
+
 	@Test
 	public void addFromMainStoresEventOccurrencesRemindersAndCalendar() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -111,6 +129,22 @@ public class AddingEventTest {
 		assertEquals(3, calendar.count("events", "calendar_id = 1 AND title LIKE 'Birthday (%'"));
 		assertEquals(1, calendar.count("events", "title = 'Birthday (5)'"));
 		assertEquals(3, calendar.count("reminders", "method = 1 AND minutes = 2280"));
+	}
+
+	// 1 Tishrei has passed on every day of the year but itself
+	@Test
+	public void passedDateMakesEveryTimeFromNextYearAndEditShowsTheCount() throws Exception {
+		Adding_event form = form("From_Main_Activity", 1);
+		fill(form, 1, "3");
+		form.spinner_hebrew_month.setSelection(1);
+		DatabaseHandler db = new DatabaseHandler(save(form));
+		int id = db.getAllEvents().get(0).getID();
+		List<Event_list_item> items = db.getAllEvents_list_item(id);
+		assertEquals(3, items.size());
+		assertEquals(3, calendar.count("events", null));
+		assertEquals(firstThree(db, id), alarmed(form));
+		assertEquals(items.get(0).get_heb_date_year() + 2, items.get(2).get_heb_date_year());
+		assertEquals("3", form("From_Edit_Button", id).ET_number_of_instances.getText().toString());
 	}
 
 	@Test
@@ -191,6 +225,57 @@ public class AddingEventTest {
 			assertEquals(28, item.get_heb_date_day());
 		assertEquals(2, calendar.count("events", "title LIKE 'Wedding (%'"));
 		assertEquals(0, calendar.count("events", "_id = " + lastShow));
+		assertEquals(2, db.getAllEvents_list_item(id).size());
+		assertEquals(firstThree(db, id), alarmed(edit));
+	}
+
+	@Test
+	public void editToMoreTimesAddsTheNextOccurrencesAndOpensTheEditedEvent() throws Exception {
+		DatabaseHandler db = new DatabaseHandler(addBirthday(new Intent().putExtra("Uniqid", "From_Main_Activity")));
+		int id = db.getAllEvents().get(0).getID();
+		Adding_event edit = form("From_Edit_Button", id);
+		edit.ET_number_of_instances.setText("5");
+		edit.findViewById(R.id.save_event).performClick();
+		assertEquals(id, next(edit).getIntExtra("new_event_id", 0));
+
+		List<Event_list_item> items = db.getAllEvents_list_item(id);
+		assertEquals(5, items.size());
+		assertEquals(YEAR + 4, items.get(4).get_heb_date_year());
+		assertEquals(1, calendar.count("events", "title = 'Birthday (7)' AND _id = " + items.get(4).get_event_shows()));
+		assertEquals(5, calendar.count("reminders", "minutes = 2280"));
+		assertEquals(firstThree(db, id), alarmed(edit));
+	}
+
+	@Test
+	public void editWithoutCalendarThenIntoCalendarMovesRemindersAndAlarmsAndDeleteLeavesNone() throws Exception {
+		Adding_event form = form("From_Main_Activity", 1);
+		fill(form, 29, "3");
+		form.CB_SyncGoogleCalendar.setChecked(false);
+		DatabaseHandler db = new DatabaseHandler(save(form));
+		int id = db.getAllEvents().get(0).getID();
+
+		Adding_event reminder = form("From_Edit_Button", id);
+		reminder.findViewById(R.id.add_reminder).performClick();
+		save(reminder);
+		assertEquals(1, db.getAllReminder_event(id).size());
+		assertEquals(0, calendar.count("reminders", null));
+
+		Adding_event edit = form("From_Edit_Button", id);
+		edit.CB_SyncGoogleCalendar.setChecked(true);
+		edit.spinner_hebrew_day.setSelection(28);
+		edit.findViewById(R.id.save_event).performClick();
+		Manage_event manage = Robolectric.buildActivity(Manage_event.class, next(edit)).setup().get();
+		List<Event_list_item> items = db.getAllEvents_list_item(id);
+		assertEquals(3, items.size());
+		for (Event_list_item item : items)
+			assertEquals(1, calendar.count("events", "calendar_id = 1 AND _id = " + item.get_event_shows()));
+		assertEquals(3, calendar.count("reminders", "minutes = 840"));
+		assertEquals(firstThree(db, id), alarmed(edit));
+
+		manage.deleteEvent(id);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, alarmed(manage).size());
 	}
 
 	static ImportDbByLink link(String query) {
@@ -202,16 +287,19 @@ public class AddingEventTest {
 
 	@Test
 	public void importLinkAddsEventWithRemindersOrShowsError() throws Exception {
-		ImportDbByLink good = link("p1=Tu_Bishvat&p2=29_6_" + (YEAR + 2) + "_1&p3=-1&p4=1_0_0_1_4");
+		// until two years on, from 1 Tishrei, which has passed on every day but itself
+		ImportDbByLink good = link("p1=Rosh_Hashana&p2=1_7_" + (YEAR + 2) + "_1&p3=-1&p4=1_0_0_1_4");
 		good.findViewById(R.id.importDbByLink_okButton).performClick();
 		next(good);
 		DatabaseHandler db = new DatabaseHandler(good);
 		Event_db event = db.getAllEvents().get(0);
-		assertEquals("Tu Bishvat", event.get_title());
-		assertEquals(3, db.getAllEvents_list_item(event.getID()).size());
+		assertEquals("Rosh Hashana", event.get_title());
+		List<Event_list_item> items = db.getAllEvents_list_item(event.getID());
+		assertEquals(YEAR + 2, items.get(items.size() - 1).get_heb_date_year());
+		assertEquals(YEAR + 3 - items.get(0).get_heb_date_year(), items.size());
 		assertEquals(2280, db.getAllReminder_event(event.getID()).get(0).get_reminder_tag());
-		assertEquals(3, calendar.count("events", "title = 'Tu Bishvat'"));
-		assertEquals(3, calendar.count("reminders", "minutes = 2280"));
+		assertEquals(items.size(), calendar.count("events", "title = 'Rosh Hashana'"));
+		assertEquals(items.size(), calendar.count("reminders", "minutes = 2280"));
 
 		ImportDbByLink bad = link("p1=x&p2=31_6_" + (YEAR + 2) + "_1&p3=-1");
 		assertEquals(bad.getString(R.string.importEvent_error_title), ((TextView) bad.findViewById(R.id.importEvent1)).getText().toString());
