@@ -387,9 +387,11 @@ public class BackupRestoreActivity extends Activity{
 		
 		// create back up name
 		Calendar C_currentDate = Calendar.getInstance();
-		// Example: 5 March 2024, 14:07:09 gives "bkp05-03-24_140709"; the month is 0-based, hence
-		// +1, and the year keeps two digits.
-		NewBackupDBname = String.format("bkp%02d-%02d-%02d_%02d%02d%02d",
+		// Example: "before changes" on 5 March 2024, 14:07:09 gives "before changes_05-03-24_140709";
+		// the month is 0-based, hence +1, and the year keeps two digits. A '/' in the name would
+		// point into a folder that does not exist, so it becomes '-'.
+		NewBackupDBname = String.format("%s_%02d-%02d-%02d_%02d%02d%02d",
+				PickDBname.replace('/', '-'),
 				C_currentDate.get(Calendar.DAY_OF_MONTH),
 				C_currentDate.get(Calendar.MONTH) + 1,
 				C_currentDate.get(Calendar.YEAR) - 2000,
@@ -400,8 +402,6 @@ public class BackupRestoreActivity extends Activity{
 	    try {
 	   
 	        if (sd.canWrite()) {
-	            // The name typed in pickBackupName is not used; the file is always named from the
-	            // timestamp.
 	            String backupDBPath = "//HebrewDateManager//" + NewBackupDBname;
 	            File currentDB = new File(data, currentDBPath);
 	            backupDB = new File(sd, backupDBPath);

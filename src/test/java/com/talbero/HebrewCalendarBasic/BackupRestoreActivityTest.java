@@ -3,13 +3,16 @@ package com.talbero.HebrewCalendarBasic;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ActionMenuView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -137,6 +140,37 @@ public class BackupRestoreActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, dir.listFiles().length);
 		assertTrue(rows(a).isEmpty());
+	}
+
+	// starts the screen that from asked for; its action bar shows its title and its overflow menu opens
+	<T extends Activity> T open(Activity from, Class<T> screen) {
+		T a = Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+		ActionBar bar = a.getActionBar();
+		assertNotNull(bar);
+		assertEquals(a.getTitle(), bar.getTitle());
+		ActionMenuView menu = views(a.getWindow().getDecorView(), ActionMenuView.class, new ArrayList<ActionMenuView>()).get(0);
+		menu.getChildAt(menu.getChildCount() - 1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(menu.isOverflowMenuShowing());
+		return a;
+	}
+
+	@Test
+	public void screensFromProMenuShowActionBar_backupFileShowsTypedName() {
+		PackageInfo pro = new PackageInfo();
+		pro.packageName = GeneralHelper.ProPackageName;
+		shadowOf(context.getPackageManager()).installPackage(pro);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.string.see_vacations);
+		open(main, SeeVacations.class);
+		shadowOf(main).clickMenuItem(R.id.action_backup);
+		BackupRestoreActivity a = open(main, BackupRestoreActivity.class);
+		name(exportDialog(a), "before changes");
+		assertTrue(rows(a).get(0).getText().toString().startsWith("before changes_"));
+		shadowOf(a).clickMenuItem(R.id.action_delete_from_calendar);
+		open(a, deleteAllActivity.class);
+		shadowOf(a).clickMenuItem(R.id.action_settings);
+		assertNotNull(Robolectric.buildActivity(SetPreferenceActivity.class, shadowOf(a).getNextStartedActivity()).setup().get().getActionBar());
 	}
 
 	@Test
