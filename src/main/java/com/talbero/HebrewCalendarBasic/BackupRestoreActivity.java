@@ -388,10 +388,9 @@ public class BackupRestoreActivity extends Activity{
 		// create back up name
 		Calendar C_currentDate = Calendar.getInstance();
 		// Example: "before changes" on 5 March 2024, 14:07:09 gives "before changes_05-03-24_140709";
-		// the month is 0-based, hence +1, and the year keeps two digits. A '/' in the name would
-		// point into a folder that does not exist, so it becomes '-'.
+		// the month is 0-based, hence +1, and the year keeps two digits.
 		NewBackupDBname = String.format("%s_%02d-%02d-%02d_%02d%02d%02d",
-				PickDBname.replace('/', '-'),
+				PickDBname,
 				C_currentDate.get(Calendar.DAY_OF_MONTH),
 				C_currentDate.get(Calendar.MONTH) + 1,
 				C_currentDate.get(Calendar.YEAR) - 2000,
