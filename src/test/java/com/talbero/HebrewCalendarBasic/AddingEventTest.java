@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +86,7 @@ public class AddingEventTest {
 		List<Integer> ids = new ArrayList<Integer>();
 		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
 			ids.add(shadowOf(alarm.operation).getSavedIntent().getIntExtra("id_event_at_db", 0));
-		java.util.Collections.sort(ids);
+		Collections.sort(ids);
 		return ids;
 	}
 
@@ -273,7 +275,7 @@ public class AddingEventTest {
 		assertEquals(firstThree(db, id), alarmed(edit));
 
 		manage.deleteEvent(id);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, alarmed(manage).size());
 	}

@@ -7,7 +7,6 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -157,9 +156,7 @@ public class BackupRestoreActivityTest {
 
 	@Test
 	public void screensFromProMenuShowActionBar_backupFileShowsTypedName() {
-		PackageInfo pro = new PackageInfo();
-		pro.packageName = GeneralHelper.ProPackageName;
-		shadowOf(context.getPackageManager()).installPackage(pro);
+		MainActivityTest.installPro();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.string.see_vacations);
 		open(main, SeeVacations.class);

@@ -61,14 +61,18 @@ public class MainActivityTest {
 		assertEquals(3, shadowOf(new BackupManager(RuntimeEnvironment.getApplication())).getDataChangedCount());
 	}
 
+	// the pro package, as installed on the device
+	static void installPro() {
+		PackageInfo info = new PackageInfo();
+		info.packageName = GeneralHelper.ProPackageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
 	@Test
 	public void menuItemsOfMainAndMainProDoTheirJobs() {
 		for (boolean pro : new boolean[] { false, true }) {
-			if (pro) {
-				PackageInfo info = new PackageInfo();
-				info.packageName = GeneralHelper.ProPackageName;
-				shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-			}
+			if (pro)
+				installPro();
 			MainActivity a = start(null);
 			Menu m = new MenuBuilder(a);
 			a.onCreateOptionsMenu(m);
