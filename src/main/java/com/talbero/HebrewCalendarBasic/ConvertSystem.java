@@ -261,8 +261,7 @@ public class ConvertSystem {
 					ArrayList<PendingIntent> intentArray = new ArrayList<PendingIntent>();
 					long new_event_id=-1;
 					// Each occurrence is wrapped in its own try block, so a failed insert
-					// skips only that occurrence; the month and year advance then runs
-					// only on success.
+					// skips only that occurrence; the month and year advance either way.
 					for(int i = iter ; i < number_of_instances ; i++){
 						Uri EVENTS_URI = Uri.parse(getCalendarUriBase() + "events");
 						ContentValues eventValues = putEventValue(event_db);								
@@ -283,20 +282,21 @@ public class ConvertSystem {
 								   notificationAlert(activity, gre_date_month, gre_date_year,gre_date_day,
 										event_list_item_id, title_of_enevt,intentArray, startNum, 
 										hebrew_spinner_day, hebrew_spinner_month);
-							 promotingMonthYearForNextShow();
-							 if(startNum!=-1) startNum++;
 						}catch (Exception e) {
 							e.printStackTrace();
 						}
+						promotingMonthYearForNextShow();
+						if(startNum!=-1) startNum++;
 					}
 					
                     }catch(Exception e)
                     {
-                    	/// should do something if needed in Case of problem
+						showFailure(e);
+						return;
                     }
 					// The dialog is closed and the next screen opened on the UI thread, after all
-					// the work is done and even if it failed. When an ad is present, navigation
-					// waits until the ad is closed.
+					// the work is done. When an ad is present, navigation waits until the ad is
+					// closed.
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							
@@ -513,6 +513,8 @@ public class ConvertSystem {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					showFailure(e);
+					return;
 				}
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
@@ -526,6 +528,16 @@ public class ConvertSystem {
 				});
 			}
 		}).start();
+	}
+
+	// A failed save is shown and the screen stays open, so nothing looks saved
+	private void showFailure(final Exception e) {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				progress.dismiss();
+				Toast.makeText(activity.getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	private ContentValues putEventValue(Event_db Event_db1) {
@@ -670,11 +682,13 @@ public class ConvertSystem {
 	}
 	
 	
-	public void GetNotificationHours(int hour, int minute){
+	// Returns the hour and the minute of the notification time
+	public int[] GetNotificationHours(int hour, int minute){
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(m_activity);
 		String timePref = sharedPref.getString("notification_default_time","10:00");
 		hour = GeneralHelper.getHour(timePref);
 		minute = GeneralHelper.getMinute(timePref);
+		return new int[]{hour, minute};
 	}
 		
 	public void notificationAlert(Activity activity, int month, int year,
@@ -820,6 +834,7 @@ public class ConvertSystem {
 	    	e.printStackTrace();
 	     }
 	     if (managedCursor != null) {
+	         managedCursor.close();
 	         calendarUriBase = "content://calendar/";
 	     } else {
 	         calendars = Uri.parse("content://com.android.calendar/calendars");
@@ -829,6 +844,7 @@ public class ConvertSystem {
 	        	e.printStackTrace();
 	         }
 	         if (managedCursor != null) {
+	             managedCursor.close();
 	             calendarUriBase = "content://com.android.calendar/";
 	         }
 	     }

@@ -294,6 +294,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 Integer.parseInt(cursor.getString(11)), cursor.getString(12),
                 Long.parseLong(cursor.getString(13)));
 
+		cursor.close();
 		// return event
 		return event;
 	}
@@ -320,6 +321,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 Integer.parseInt(cursor.getString(7)), Integer.parseInt(cursor.getString(8)),
                 cursor.getString(9), Long.parseLong(cursor.getString(10)));
 
+        cursor.close();
         // return event list item
         return event;
     }
@@ -342,6 +344,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 Integer.parseInt(cursor.getString(5)),Integer.parseInt(cursor.getString(6)),
                 Integer.parseInt(cursor.getString(7)));
 
+        cursor.close();
         // return reminder
         return event;
     }
@@ -382,6 +385,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		// return event list
 		return eventList;
 	}
@@ -477,6 +481,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return event list
         return eventList;
     }
@@ -512,6 +517,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return event list
         return eventList;
     }
@@ -546,6 +552,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return event list
         return eventList;
     }
@@ -582,6 +589,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return event list
         return eventList;
     }
@@ -617,6 +625,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     eventList.add(event);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e){};
 
         // return event list
@@ -650,6 +659,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return event reminder list
         return eventReminder;
     }
@@ -684,6 +694,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     eventReminder.add(event);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {};
 
         // return event reminder list

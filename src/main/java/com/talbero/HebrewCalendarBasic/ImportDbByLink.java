@@ -355,7 +355,8 @@ public class ImportDbByLink extends ActionBarActivity{
 
 
 			// Builds off-screen views carrying the link values because add_event reads reminders
-			// from ReminderDetails widgets, not from plain ints.
+			// from ReminderDetails widgets, not from plain ints. Each press starts a new list.
+			list_ReminderDetails_add_reminder = new ArrayList<ReminderDetails>();
 			int i = 0;	
 			for (String reminderPart : separated_reminder){
 
@@ -425,8 +426,6 @@ public class ImportDbByLink extends ActionBarActivity{
 				
 				ReminderDetails Reminder = new ReminderDetails(spinner_add_reminder_time,spinner_add_reminder_hour,CB_reminderType_App_Notification,CB_reminderTypeNotification,CB_reminderTypeEmail,new_reminder_layout, choosen_reminder_time, TV_reminderTypeNotification, TV_reminderTypeEmail);
 				
-				// The list is a field and is never cleared, so pressing OK twice adds the
-				// reminders again.
 				list_ReminderDetails_add_reminder.add(Reminder);
 				i++;	
 			}

@@ -1,6 +1,8 @@
 package com.talbero.HebrewCalendarBasic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -131,6 +134,8 @@ public class AddingEventTest {
 		assertEquals(3, calendar.count("events", "calendar_id = 1 AND title LIKE 'Birthday (%'"));
 		assertEquals(1, calendar.count("events", "title = 'Birthday (5)'"));
 		assertEquals(3, calendar.count("reminders", "method = 1 AND minutes = 2280"));
+		for (Cursor cursor : calendar.queried)
+			assertTrue(cursor.isClosed());
 	}
 
 	// 1 Tishrei has passed on every day of the year but itself
@@ -278,6 +283,25 @@ public class AddingEventTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, alarmed(manage).size());
+	}
+
+	@Test
+	public void editIntoCalendarThatRefusesShowsTheFailureAndStaysOnTheForm() throws Exception {
+		Adding_event form = form("From_Main_Activity", 1);
+		fill(form, 29, "1");
+		form.CB_SyncGoogleCalendar.setChecked(false);
+		int id = new DatabaseHandler(save(form)).getAllEvents().get(0).getID();
+		calendar.readOnly = true;
+		ShadowToast.reset();
+		Adding_event edit = form("From_Edit_Button", id);
+		edit.CB_SyncGoogleCalendar.setChecked(true);
+		edit.findViewById(R.id.save_event).performClick();
+		for (int i = 0; i < 1000 && ShadowToast.shownToastCount() == 0 && shadowOf(edit).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("java.lang.IllegalArgumentException: read-only calendar", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(edit).getNextStartedActivity());
 	}
 
 	static ImportDbByLink link(String query) {

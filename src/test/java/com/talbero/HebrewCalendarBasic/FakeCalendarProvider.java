@@ -10,9 +10,14 @@ import android.provider.CalendarContract;
 
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The device's calendar (a host) for tests: calendars, events and reminders in an in-memory database. */
 public class FakeCalendarProvider extends ContentProvider {
 	SQLiteDatabase db;
+	final List<Cursor> queried = new ArrayList<Cursor>();
+	boolean readOnly; // a calendar that takes no new rows
 
 	/** Registers the provider for com.android.calendar with one calendar, id 1, and returns it. */
 	public static FakeCalendarProvider install() {
@@ -44,11 +49,15 @@ public class FakeCalendarProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-		return db.query(uri.getPathSegments().get(0), projection, where(uri, selection), args, null, null, sortOrder);
+		Cursor cursor = db.query(uri.getPathSegments().get(0), projection, where(uri, selection), args, null, null, sortOrder);
+		queried.add(cursor);
+		return cursor;
 	}
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
+		if (readOnly)
+			throw new IllegalArgumentException("read-only calendar");
 		return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(0), null, values));
 	}
 
