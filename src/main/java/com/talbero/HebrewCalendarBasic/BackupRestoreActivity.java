@@ -406,12 +406,15 @@ public class BackupRestoreActivity extends Activity{
 	            backupDB = new File(sd, backupDBPath);
 	 
 	            FileChannel src = new FileInputStream(currentDB).getChannel();
-	            FileChannel dst = new FileOutputStream(backupDB).getChannel();
-	            // Copies the whole database in one call; the channels are closed only on success,
-	            // so an exception here leaves them open.
-	            dst.transferFrom(src, 0, src.size());
-	            src.close();
-	            dst.close();
+	            FileChannel dst = null;
+	            // Copies the whole database in one call; the channels are closed also on a failure.
+	            try {
+	                dst = new FileOutputStream(backupDB).getChannel();
+	                dst.transferFrom(src, 0, src.size());
+	            } finally {
+	                src.close();
+	                if (dst != null) dst.close();
+	            }
 	            Toast.makeText(getBaseContext(), backupDB.toString(), Toast.LENGTH_LONG).show();
 	            
 	            // remove all views in LL_backups_list
@@ -449,10 +452,14 @@ public class BackupRestoreActivity extends Activity{
 	            File currentDB = new File(sd, backupDBPath);
 
 	            FileChannel src = new FileInputStream(currentDB).getChannel();
-	            FileChannel dst = new FileOutputStream(backupDB).getChannel();
-	            dst.transferFrom(src, 0, src.size());
-	            src.close();
-	            dst.close();
+	            FileChannel dst = null;
+	            try {
+	                dst = new FileOutputStream(backupDB).getChannel();
+	                dst.transferFrom(src, 0, src.size());
+	            } finally {
+	                src.close();
+	                if (dst != null) dst.close();
+	            }
 	            Toast.makeText(getApplicationContext(), "Import Successful!", Toast.LENGTH_SHORT).show();
 	            
 		        }

@@ -163,7 +163,7 @@ public class MainActivity extends ActionBarActivity { // The main Activity
         getOverflowMenu();
 
         WVersionManager versionManager = new WVersionManager(this);
-        String newVersionUrl = "http://updates.example/HebDateManager/";
+        String newVersionUrl = "https://updates.example/HebDateManager/";
         String newVersionUrl_byLanguage;
         if(this_app_is_VacationsCalendar){
             // Any language other than "iw" falls back to the English version file.

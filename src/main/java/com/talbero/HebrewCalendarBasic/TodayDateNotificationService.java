@@ -86,7 +86,7 @@ public class TodayDateNotificationService extends Service {
 		}
 
 		
-        // When the preference is off nothing is posted or cancelled here.
+        // When the preference is off nothing is posted; turning it off removes the notification.
         if (show_daily_on_status) {
        
 
@@ -134,6 +134,7 @@ public class TodayDateNotificationService extends Service {
         } // if pref is no - nothing
         else {
         	if (settingsOff == true) {
+        		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(100000);
         	}
         }
 		
@@ -198,7 +199,8 @@ public class TodayDateNotificationService extends Service {
 				;
 
 			Intent resultIntent = new Intent(this, MainActivity.class);
-			PendingIntent resultPendingIntent = PendingIntent.getActivity(this,0,resultIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent resultPendingIntent = PendingIntent.getActivity(this,0,resultIntent, 0);
 			mBuilder.setContentIntent(resultPendingIntent);
 
 // Build the notification.

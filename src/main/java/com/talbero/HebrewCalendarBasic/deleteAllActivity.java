@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.HitBuilders;
@@ -134,10 +135,16 @@ public class deleteAllActivity extends Activity {
 
                     GeneralHelper.getAllEventsFromCalendar(deleteActivity, calendarId);
 
-                } catch (Exception e) {
+                } catch (final Exception e) {
+                    // The failure is shown
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
-                // Runs whether or not the call threw, because the catch is empty; the dialog is
-                // always dismissed.
+                // Runs whether or not the call threw; the dialog is always dismissed.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -155,7 +162,7 @@ public class deleteAllActivity extends Activity {
 		// Get tracker.
 		Tracker t = ((Appliction)this.getApplication()).getTracker(Appliction.TrackerName.APP_TRACKER);
 		// Set screen name.
-		t.setScreenName("BackupRestoreActivity");
+		t.setScreenName("deleteAllActivity");
 				
 		t.enableAdvertisingIdCollection(true);
 		// Send a screen view.

@@ -56,7 +56,7 @@ public class MainActivityTest {
 			assertEquals("Main_Activity", service.getStringExtra("action"));
 		}
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.go_to_explain_button));
-		assertEquals("checking http://updates.example/HebDateManager/newVersionDateManger.txt",
+		assertEquals("checking https://updates.example/HebDateManager/newVersionDateManger.txt",
 				ShadowLog.getLogsForTag("WVersionManager").get(0).msg);
 		assertEquals(3, shadowOf(new BackupManager(RuntimeEnvironment.getApplication())).getDataChangedCount());
 	}

@@ -109,6 +109,10 @@ public class TodayDateTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedService());
 		assertNull(shadowOf(nm).getNotification(100000));
+		// the service itself, started with the turned-off action, removes the date too
+		prefs.edit().putBoolean("show_daily_on_status", true).commit();
+		assertNotNull(post("Main_Activity"));
+		prefs.edit().putBoolean("show_daily_on_status", false).commit();
 		assertNull(post("Preference_turned_off"));
 	}
 
