@@ -86,7 +86,7 @@ public class ConvertSystem {
 		icon = _icon;
 		iteration_number_for_singel_event = 0;
 		activity=_activity;
-		final ContentResolver cr = (ContentResolver) activity.getContentResolver();
+		final ContentResolver cr = activity.getContentResolver();
 		tv_preview_heb_date_without_year = (TextView)activity.findViewById(R.id.choosen_date);
 
 		originalMonth = _originalMonth;
@@ -749,7 +749,7 @@ public class ConvertSystem {
 		        eventEdit.put("title", title_of_enevt);
 		        eventEdit.put("calendar_id", event.get_calendar_id());
 		        Uri EVENTS_URI = Uri.parse(getCalendarUriBase() + "events");
-		        ContentResolver edit = (ContentResolver) activity.getContentResolver();
+		        ContentResolver edit = activity.getContentResolver();
 		        edit.update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI,  event1.get_event_shows()), eventEdit, null, null);
 			}
 	}

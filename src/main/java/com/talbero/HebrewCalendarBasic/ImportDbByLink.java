@@ -600,7 +600,7 @@ public class ImportDbByLink extends ActionBarActivity{
     	List<StringWithTag> list_spinner_choose_calendar_not_Enabled = new ArrayList<StringWithTag>();
     	
 		// The -1 tag matches the no-sync calendar id used in button_okImportDbByLink.
-		StringWithTag no_Syn = new StringWithTag(getString(R.string.withNoSyn), Integer.valueOf(-1), getString(R.string.withNoSyn));
+		StringWithTag no_Syn = new StringWithTag(getString(R.string.withNoSyn), -1, getString(R.string.withNoSyn));
 		list_spinner_choose_calendar_not_Enabled.add(no_Syn);
 		
 

@@ -45,7 +45,7 @@ public class TodayDateWidget2x1 extends AppWidgetProvider{
             
             // The date is computed once before the loop, so all instances show the same day, month
             // and year text.
-            String currentDate = String.format("%s %s %s", String.valueOf(hdf.formatday(todayHebrewDate.getJewishDayOfMonth())), String.valueOf(hdf.formatMonth(todayHebrewDate)), String.valueOf(hdf.formatYear(todayHebrewDate.getJewishYear())));
+            String currentDate = String.format("%s %s %s", hdf.formatday(todayHebrewDate.getJewishDayOfMonth()), hdf.formatMonth(todayHebrewDate), hdf.formatYear(todayHebrewDate.getJewishYear()));
             remoteViews.setTextViewText(R.id.widgetDate, currentDate);
    
             //setting an action to the widget:

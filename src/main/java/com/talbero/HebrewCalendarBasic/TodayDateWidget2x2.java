@@ -46,9 +46,9 @@ public class TodayDateWidget2x2 extends AppWidgetProvider
         {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(),R.layout.widget_layout_2x2);
             
-			remoteViews.setTextViewText(R.id.widgetDay, String.valueOf(hdf.formatday(todayHebrewDate.getJewishDayOfMonth())));
+			remoteViews.setTextViewText(R.id.widgetDay, hdf.formatday(todayHebrewDate.getJewishDayOfMonth()));
 			
-			String currentDate = String.format("%s %s", String.valueOf(hdf.formatMonth(todayHebrewDate)), String.valueOf(hdf.formatYear(todayHebrewDate.getJewishYear())));
+			String currentDate = String.format("%s %s", hdf.formatMonth(todayHebrewDate), hdf.formatYear(todayHebrewDate.getJewishYear()));
 			remoteViews.setTextViewText(R.id.widgetMonthYear, currentDate);
 			 
             //setting an action to the widget:
