@@ -456,8 +456,7 @@ public class ConvertSystem {
 						
 						long new_reminder_id;
 						Uri REMINDERS_URI = Uri.parse(getCalendarUriBase() + "reminders");
-						ContentValues reminderValues; 
-						reminderValues = new ContentValues();
+						ContentValues reminderValues = new ContentValues();
 
 						// The event id has to be set for the reminder row to attach to an event.
 						reminderValues.put("event_id", new_event_id); // Set event fist

@@ -100,8 +100,7 @@ public class SeeVacations extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		MenuHelper menu_help = new MenuHelper();
-		boolean returnValue = menu_help.onOptionsItemSelected_menu(item, this, mFragmentManager);
-		return returnValue;
+		return menu_help.onOptionsItemSelected_menu(item, this, mFragmentManager);
 	}
 
 }

@@ -149,10 +149,9 @@ public class TodayDateNotificationService extends Service {
 		  
 		  // hebrew - check
 		  boolean isLangHebrew = false;
-		  String languageToLoad  = lang;
 		  // Only the language code "iw" selects Hebrew formatting; every other code gets the
 		  // English layout.
-		  if (languageToLoad.equalsIgnoreCase("iw")) {
+		  if (lang.equalsIgnoreCase("iw")) {
 			    	isLangHebrew= true;
 			    	hdf.setHebrewFormat(true);
 			}

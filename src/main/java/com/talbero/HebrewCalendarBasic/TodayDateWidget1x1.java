@@ -20,8 +20,7 @@ public class TodayDateWidget1x1 extends AppWidgetProvider {
 		
 		// The return value is ignored; the call is made only for its effect of applying the saved
 		// language.
-		@SuppressWarnings("unused")
-		String lang_to_load = GeneralHelper.setLangFromSettings(context);
+		GeneralHelper.setLangFromSettings(context);
 		
 		  // always hebrew format
 		  HebrewDateFormatter hdf = new HebrewDateFormatter();
