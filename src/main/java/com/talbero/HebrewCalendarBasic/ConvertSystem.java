@@ -539,7 +539,7 @@ public class ConvertSystem {
 		});
 	}
 
-	private ContentValues putEventValue(Event_db Event_db1) {
+	private ContentValues putEventValue(Event_db event_db) {
 		// For a yearly event the month is worked out again from originalMonth for each occurrence's
 		// year, because the Adar month depends on the year; a monthly event keeps the month that
 		// promotingMonthYearForNextShow moved it to.
@@ -574,7 +574,7 @@ public class ConvertSystem {
 		
 	    ContentValues eventValues = new ContentValues();
         eventValues.put("eventTimezone", TimeZone.getDefault().getID());
-        eventValues.put("calendar_id", Event_db1.get_calendar_id());
+        eventValues.put("calendar_id", event_db.get_calendar_id());
         String title;
         // With a start number the title gets a running index, e.g. start 3 on the third pass
         // (iteration 2) gives "Title (5)". The value -1 means no number is added.
@@ -743,13 +743,13 @@ public class ConvertSystem {
 	public void edit_event_update_google_calendar(Event_db event, int id_choosen_calendar) {
 		List<Event_list_item> list_of_events_for_update = new ArrayList<Event_list_item>();
 		list_of_events_for_update = db.getAllEvents_list_item(id_of_edit_event);
-			for(Event_list_item event1 : list_of_events_for_update){
+			for(Event_list_item event_item : list_of_events_for_update){
 				ContentValues eventEdit = new ContentValues();
 		        eventEdit.put("title", title_of_enevt);
 		        eventEdit.put("calendar_id", event.get_calendar_id());
 		        Uri EVENTS_URI = Uri.parse(getCalendarUriBase() + "events");
 		        ContentResolver edit = activity.getContentResolver();
-		        edit.update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI,  event1.get_event_shows()), eventEdit, null, null);
+		        edit.update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI,  event_item.get_event_shows()), eventEdit, null, null);
 			}
 	}
 	

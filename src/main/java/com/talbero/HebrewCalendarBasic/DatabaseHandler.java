@@ -837,8 +837,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Getting reminder_event Count
-    public int getEventReminder_event() {
-        // Counts all reminders across every event, despite the method name.
+    public int getEventReminder_event_Count() {
+        // Counts all reminders across every event.
         String countQuery = "SELECT  * FROM " + TABLE_REMINDERS;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);

@@ -552,19 +552,19 @@ public class ImportDbByLink extends ActionBarActivity{
 	
 	public void help_SyncGoogleCalendar(View v){
 		ContextThemeWrapper ctw = new ContextThemeWrapper( this, R.style.CustomDialogTheme );
-		AlertDialog.Builder help_mispar_rach = new AlertDialog.Builder(ctw);
-		help_mispar_rach.setTitle(getText(R.string.help_SyncGoogleCalendar_title));
-		help_mispar_rach.setMessage(getText(R.string.help_SyncGoogleCalendarDialogMessage));
-		help_mispar_rach.setIcon(R.drawable.ic_action_help);
+		AlertDialog.Builder help_SyncGoogleCalendar_dialog = new AlertDialog.Builder(ctw);
+		help_SyncGoogleCalendar_dialog.setTitle(getText(R.string.help_SyncGoogleCalendar_title));
+		help_SyncGoogleCalendar_dialog.setMessage(getText(R.string.help_SyncGoogleCalendarDialogMessage));
+		help_SyncGoogleCalendar_dialog.setIcon(R.drawable.ic_action_help);
 
-		help_mispar_rach.setNegativeButton(getText(R.string.back),
+		help_SyncGoogleCalendar_dialog.setNegativeButton(getText(R.string.back),
 		new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				dialogInterface.cancel();
 			}
 		});
-		help_mispar_rach.show();
+		help_SyncGoogleCalendar_dialog.show();
 	}
 	
 	/**

@@ -12,9 +12,9 @@ public class LayoutWithTag {
 		int event_id;
 	public
 		int tag;
-	public LayoutWithTag(LinearLayout _LinearLayout, int tagPart){
+	public LayoutWithTag(LinearLayout _LinearLayout, int _tag){
 		LinearLayout = _LinearLayout;
-		tag =  tagPart;
+		tag =  _tag;
 		LinearLayout.setId(tag);
 	}
 	

@@ -292,10 +292,9 @@ public class MainActivity extends ActionBarActivity { // The main Activity
 
 
     /**
-     * Despite the name, only counts opens: raises the stored open counter by one and commits at
-     * once. Nothing in this class calls it.
+     * Raises the stored open counter by one and commits at once. Nothing in this class calls it.
      */
-    public void displayInterstitial() {// Count how many times the app was opened
+    public void countAppOpens() {// Count how many times the app was opened
         prefs_time_openInt += 1;
         SharedPreferences.Editor editor = prefs_time_open.edit();
         editor.putInt("prefs_time_open", prefs_time_openInt);

@@ -83,15 +83,15 @@ public class SeeVacations extends Activity {
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu1) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		// The pro and basic builds inflate different menu resources; item handling is shared in
 		// MenuHelper either way.
 		if (isProInstalled) {
 			MenuInflater inflater = getMenuInflater();
-			inflater.inflate(R.menu.main_pro, menu1);
+			inflater.inflate(R.menu.main_pro, menu);
 		} else {
 			MenuInflater inflater = getMenuInflater();
-			inflater.inflate(R.menu.main, menu1);
+			inflater.inflate(R.menu.main, menu);
 		}
 		return true;
 	}

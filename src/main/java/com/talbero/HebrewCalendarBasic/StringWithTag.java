@@ -11,15 +11,15 @@ package com.talbero.HebrewCalendarBasic;
 			 * toString returns the label, so an adapter shows the text and the tag travels with
 			 * the item; ownerAccount stays null with this constructor.
 			 */
-			public StringWithTag(String stringPart, Object tagPart) {
-				string = stringPart;
-				tag = tagPart;
+			public StringWithTag(String _string, Object _tag) {
+				string = _string;
+				tag = _tag;
 			}
 			
-			public StringWithTag(String stringPart, Object tagPart, String ownerAccountPart) {
-				string = stringPart;
-				tag = tagPart;
-				ownerAccount = ownerAccountPart;
+			public StringWithTag(String _string, Object _tag, String _ownerAccount) {
+				string = _string;
+				tag = _tag;
+				ownerAccount = _ownerAccount;
 			}
 			
 			@Override

@@ -44,7 +44,7 @@ public class DatabaseHandlerTest {
 			List<Event_list_item> items = db.getAllEvents_list_item(events.get(0).getID());
 			assertEquals(1, items.size());
 			assertEquals(2024, items.get(0).get_gre_date_year());
-			assertEquals(0, db.getEventReminder_event());
+			assertEquals(0, db.getEventReminder_event_Count());
 			db.close();
 		}
 	}

@@ -162,7 +162,7 @@ public class ManageEventTest {
 		assertEquals(Arrays.asList("Keep - י׳ אב"), rows(a));
 		assertEquals(1, db.getEventlist_item_Count());
 		assertEquals(1, db.getAllEvents_list_item(keep).size());
-		assertEquals(1, db.getEventReminder_event());
+		assertEquals(1, db.getEventReminder_event_Count());
 		assertEquals(1, db.getAllReminder_event(keep).size());
 		assertEquals(1, calendar.count("events", null));
 		assertEquals(1, shadowOf((AlarmManager) a.getSystemService(a.ALARM_SERVICE)).getScheduledAlarms().size());
