@@ -109,7 +109,7 @@ public class BackupRestoreActivity extends Activity{
         }
         // Resolved against the data directory, so the live database file is that directory plus
         // this path; the doubled slashes collapse when the File is built.
-        currentDBPath = "//data//" + GeneralHelper.HebDateManagerPackageName + "//databases//hebrew_cal_rem_db";
+        currentDBPath = "//data//" + GeneralHelper.HebDateManagerPackageName + "//databases//" + DatabaseHandler.DATABASE_NAME;
         
 		// set the main view
 		setContentView(R.layout.backup_restore);
